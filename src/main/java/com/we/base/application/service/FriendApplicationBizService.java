@@ -57,18 +57,18 @@ public class FriendApplicationBizService implements IFriendApplicationBizService
 
     /**
      * 查询好友申请消息列表
-     * 查询ObjectId作为申请者的好友申请消息
+     * 查询objectId作为申请者的好友申请消息
      * 
      * @param
      * @param page
      * @return
      */
     @Override
-    public Page<ApplicationBizDto> list4Slave(long ObjectId, Page page) {
+    public Page<ApplicationBizDto> list4Slave(long objectId, Page page) {
         ApplicationParam  param = new ApplicationParam();
         param.setMasterType(ApplicationTypeEnum.USER.intKey());
         param.setSlaveType(ApplicationTypeEnum.USER.intKey());
-        param.setMasterId(ObjectId);
+        param.setMasterId(objectId);
         Page  pageList = list(param, page);
         if (!Util.isEmpty(pageList.getList())) {
             //转业务对象
@@ -83,17 +83,17 @@ public class FriendApplicationBizService implements IFriendApplicationBizService
 
     /**
      * 查询好友申请消息列表 
-     * 查询ObjectId作为接受者的好友申请消息
+     * 查询objectId作为接受者的好友申请消息
      * 
      * @param page
      * @return
      */
     @Override
-    public Page<ApplicationBizDto> list4Master(long ObjectId,  Page page) {
+    public Page<ApplicationBizDto> list4Master(long objectId,  Page page) {
         ApplicationParam param = new ApplicationParam();
         param.setMasterType(ApplicationTypeEnum.USER.intKey());
         param.setSlaveType(ApplicationTypeEnum.USER.intKey());
-        param.setSlaveId(ObjectId);
+        param.setSlaveId(objectId);
         Page  pageList = list(param, page);
         if (!Util.isEmpty(pageList.getList())) {
             //转业务对象

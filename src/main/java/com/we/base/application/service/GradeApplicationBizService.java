@@ -67,11 +67,11 @@ public class GradeApplicationBizService implements IGradeApplicationBizService {
 
 
     @Override
-    public Page<ApplicationBizDto> list4Master(long ObjectId, Page page) {
+    public Page<ApplicationBizDto> list4Master(long objectId, Page page) {
         ApplicationParam applicationParam = new ApplicationParam();
         applicationParam.setMasterType(ApplicationTypeEnum.USER.intKey());
         applicationParam.setSlaveType(ApplicationTypeEnum.GRADE.intKey());
-        applicationParam.setSlaveId(ObjectId);
+        applicationParam.setSlaveId(objectId);
 
         Page pageList = this.list(applicationParam, page);
         if (!Util.isEmpty(pageList.getList())) {
@@ -141,11 +141,11 @@ public class GradeApplicationBizService implements IGradeApplicationBizService {
 
 
     @Override
-    public Page<GradeApplicationBizDto> list4Slave(long ObjectId, Page page) {
+    public Page<GradeApplicationBizDto> list4Slave(long objectId, Page page) {
         ApplicationParam applicationParam = new ApplicationParam();
         applicationParam.setMasterType(ApplicationTypeEnum.USER.intKey());
         applicationParam.setSlaveType(ApplicationTypeEnum.GRADE.intKey());
-        applicationParam.setMasterId(ObjectId);
+        applicationParam.setMasterId(objectId);
 
         Page pageList = this.list(applicationParam, page);
 

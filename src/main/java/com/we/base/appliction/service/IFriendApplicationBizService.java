@@ -23,22 +23,22 @@ public interface IFriendApplicationBizService {
     Page<ApplicationDto> list(ApplicationParam param, Page page);
 
     /**
-     * 查询ObjectId作为申请者的好友申请消息
+     * 查询objectId作为申请者的好友申请消息
      *
-     * @param ObjectId
+     * @param objectId
      * @param page
      * @return
      */
-    Page<ApplicationBizDto> list4Slave(long ObjectId, Page page);
+    Page<ApplicationBizDto> list4Slave(long objectId, Page page);
 
     /**
-     * 查询ObjectId作为接受者的好友申请消息
+     * 查询objectId作为接受者的好友申请消息
      *
-     * @param ObjectId
+     * @param objectId
      * @param page
      * @return
      */
-    Page<ApplicationBizDto> list4Master(long ObjectId, Page page);
+    Page<ApplicationBizDto> list4Master(long objectId, Page page);
 
     /**
      * 添加好友申请

@@ -26,13 +26,13 @@ public interface IGradeApplicationBizService {
     Page<ApplicationDto> list(ApplicationParam applicationParam, Page page);
 
     /**
-     * 查询申请加入班级ObjectId的申请
+     * 查询申请加入班级objectId的申请
      *
-     * @param ObjectId 班级Id
+     * @param objectId 班级Id
      * @param page
      * @return
      */
-    Page<ApplicationBizDto> list4Master(long ObjectId, Page page);
+    Page<ApplicationBizDto> list4Master(long objectId, Page page);
 
     /**
      * 查询老师所在班级的申请
@@ -44,13 +44,13 @@ public interface IGradeApplicationBizService {
     Page<ApplicationBizDto> applicationClassUserList(ApplicationBizSearchForm searchForm, Page page);
 
     /**
-     * 查询用户ObjectId发出的班级申请
+     * 查询用户objectId发出的班级申请
      *
-     * @param ObjectId 用户Id
+     * @param objectId 用户Id
      * @param page
      * @return
      */
-    Page<GradeApplicationBizDto> list4Slave(long ObjectId, Page page);
+    Page<GradeApplicationBizDto> list4Slave(long objectId, Page page);
 
     /**
      * 申请加入班级，老师直接加入
