@@ -34,23 +34,23 @@ public class ApplicationBizCommon {
      * @return
      */
     public List<ApplicationBizDto> convertList(List<ApplicationDto> list) {
-        List<ApplicationBizDto> friendApplicationDtoList = CollectionUtil.list();
+        List<ApplicationBizDto> applicationBizDtoList = CollectionUtil.list();
         for (ApplicationDto appDto : list) {
-            ApplicationBizDto friendApplicationDto = new ApplicationBizDto();
-            friendApplicationDto.setApplicationId(appDto.getId());
-            friendApplicationDto.setContent(appDto.getContent());
-            friendApplicationDto.setStatus(appDto.getStatus());
-            friendApplicationDto.setSenderId(appDto.getMasterId());
-            friendApplicationDto.setReceiverId(appDto.getSlaveId());
+            ApplicationBizDto applicationBizDto = new ApplicationBizDto();
+            applicationBizDto.setApplicationId(appDto.getId());
+            applicationBizDto.setContent(appDto.getContent());
+            applicationBizDto.setStatus(appDto.getStatus());
+            applicationBizDto.setSenderId(appDto.getMasterId());
+            applicationBizDto.setReceiverId(appDto.getSlaveId());
             int days = DateUtil.daysBetween(appDto.getUpdateTime(), new Date());
             if (days > 7 && appDto.getStatus() == 0) {
 
             }
-            friendApplicationDto.setUpdateTime(appDto.getUpdateTime());
-            friendApplicationDto.setCreateTime(appDto.getCreateTime());
-            friendApplicationDtoList.add(friendApplicationDto);
+            applicationBizDto.setUpdateTime(appDto.getUpdateTime());
+            applicationBizDto.setCreateTime(appDto.getCreateTime());
+            applicationBizDtoList.add(applicationBizDto);
         }
-        return friendApplicationDtoList;
+        return applicationBizDtoList;
     }
 
     /**

@@ -77,12 +77,12 @@ public class ApplicationSendMessage {
         String key = MessageTypeEnum.ADD_CLASS_APPL.key();
         //格式化模板
         String template = MessageTemplateFormatUtil.format(MessageTemplateTypeEnum.getValue(key), classDto.getName());
-        List<Long>  longs = userClassService.list4Teacher(classDto.getId());
-        if (Util.isEmpty(longs)) {
+        List<Long>  teacherIds = userClassService.list4Teacher(classDto.getId());
+        if (Util.isEmpty(teacherIds)) {
             return;
         }
         List<WisdomMessageDto>  list  = CollectionUtil.list();
-        for(Long teacherId:  longs) {
+        for(Long teacherId:  teacherIds) {
             WisdomMessageDto wisdomMessageDto =  createMessage(sourceId, applicationAddParam.getMasterId(), teacherId, key, template, "", "",  ModuleTypeEnum.CLASS_MANAGE.intKey(), 0);
             list.add(wisdomMessageDto);
         }

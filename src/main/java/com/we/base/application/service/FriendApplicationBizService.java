@@ -132,14 +132,14 @@ public class FriendApplicationBizService implements IFriendApplicationBizService
      */
     private ApplicationDto checkAndAdd(ApplicationAddParam applicationAddParam) {
         //是否在好友表中
-        boolean b = userUserService.isExist(new UserUserParam(applicationAddParam.getMasterId(), applicationAddParam.getSlaveId()));
-        boolean b1 = userUserService.isExist(new UserUserParam(applicationAddParam.getSlaveId(),applicationAddParam.getMasterId()));
+        boolean masterAddedSlave = userUserService.isExist(new UserUserParam(applicationAddParam.getMasterId(), applicationAddParam.getSlaveId()));
+        boolean slaveAddedMaster = userUserService.isExist(new UserUserParam(applicationAddParam.getSlaveId(),applicationAddParam.getMasterId()));
         //已经是好友
-        if(b && b1){
+        if(masterAddedSlave && slaveAddedMaster){
             throw ExceptionUtil.bEx("已经是好友！");
         }
         //申请者没有添加接受者，但是接受者添加了申请者
-        if (!b && b1) {
+        if (!masterAddedSlave && slaveAddedMaster) {
             //直接双向添加好友，不生成申请
             addFriend(applicationAddParam.getMasterId(), applicationAddParam.getSlaveId());
             return null;
