@@ -95,7 +95,7 @@ public class ApplicationSendMessage {
      * @param form
      *
      */
-    public void sendBanchHandleClassApplMessage(List<ApplicationDto> applicationDtoList, ApplicationBizBatchUpdateForm form) {
+    public void sendBatchHandleClassApplMessage(List<ApplicationDto> applicationDtoList, ApplicationBizBatchUpdateForm form) {
         applicationDtoList.forEach(applicationDto -> {
             if (1 == form.getStatus()) {
                 sendAgreeClassApplMessage(applicationDto, form.getCurrentUserId());

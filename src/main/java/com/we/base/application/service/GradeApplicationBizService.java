@@ -260,7 +260,7 @@ public class GradeApplicationBizService implements IGradeApplicationBizService {
         }
         batchUpdateAppl(form, applicationDtoList);
         //发送消息
-        applicationSendMessage.sendBanchHandleClassApplMessage(applicationDtoList, form);
+        applicationSendMessage.sendBatchHandleClassApplMessage(applicationDtoList, form);
     }
 
     @Override
