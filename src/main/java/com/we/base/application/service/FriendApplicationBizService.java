@@ -72,7 +72,7 @@ public class FriendApplicationBizService implements IFriendApplicationBizService
         Page  pageList = list(param, page);
         if (!Util.isEmpty(pageList.getList())) {
             //转业务对象
-            List<ApplicationBizDto>  applicationDtos = applicationBizCommon.convertList((List<ApplicationDto>)pageList.getList());
+            List<ApplicationBizDto>  applicationDtos = applicationBizCommon.convertList(pageList.getList());
             //获取好友相关信息
             applicationBizCommon.setUserInfo(applicationDtos);
             //重新赋值
@@ -97,7 +97,7 @@ public class FriendApplicationBizService implements IFriendApplicationBizService
         Page  pageList = list(param, page);
         if (!Util.isEmpty(pageList.getList())) {
             //转业务对象
-            List<ApplicationBizDto>  applicationDtos = applicationBizCommon.convertList((List<ApplicationDto>)pageList.getList());
+            List<ApplicationBizDto>  applicationDtos = applicationBizCommon.convertList(pageList.getList());
             //获取好友相关信息
             applicationBizCommon.setUserInfo(applicationDtos);
             //重新赋值

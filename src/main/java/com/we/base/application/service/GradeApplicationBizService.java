@@ -161,10 +161,9 @@ public class GradeApplicationBizService implements IGradeApplicationBizService {
     private List<GradeApplicationBizDto> getGradeApplicationBizDtos(Page pageList) {
         List<GradeApplicationBizDto> list = CollectionUtil.list();
 
-        GradeApplicationBizDto gradeApplicationBizDto = null;
         for (ApplicationDto applicationDto : (List<ApplicationDto>) pageList.getList()) {
             ClassDto classDto = classBaseService.get(applicationDto.getSlaveId());
-            gradeApplicationBizDto = BeanTransferUtil.toObject(classDto, GradeApplicationBizDto.class);
+            GradeApplicationBizDto gradeApplicationBizDto = BeanTransferUtil.toObject(classDto, GradeApplicationBizDto.class);
             gradeApplicationBizDto.setApplicationId(applicationDto.getId());
             gradeApplicationBizDto.setClassId(applicationDto.getSlaveId());
             gradeApplicationBizDto.setStatus(applicationDto.getStatus());
@@ -181,8 +180,7 @@ public class GradeApplicationBizService implements IGradeApplicationBizService {
         ApplicationAddParam applicationAddParam = BeanTransferUtil.toObject(applicationBizAddForm, ApplicationAddParam.class);
         applicationAddParam.setMasterType(ApplicationTypeEnum.USER.intKey());
         applicationAddParam.setSlaveType(ApplicationTypeEnum.GRADE.intKey());
-        ApplicationDto applicationDto = checkAndAdd(applicationAddParam);
-        return applicationDto;
+        return checkAndAdd(applicationAddParam);
     }
 
     /**
